@@ -110,9 +110,7 @@ fun MovieScreen(
                         MovieTitleBar()
                     },
                     navigationIcon = {
-                        IconButton(onClick = { navController.popBackStack() }) {
-                            Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
-                        }
+                        MovieScreenBackButton(navController)
                     }
                 )
             }
@@ -143,11 +141,11 @@ fun MovieScreen(
 
                             // The player gets the same full-screen state that the back handler and
                             // top bar read.
-                            VideoPlayerComposable(
-                                context = context,
-                                navState = lifeCycleState.value,
-                                isFullScreenBoolean = isFullScreenBoolean,
-                                player = movieViewModel.exoplayer
+                            MovieScreenPlayerItem(
+                                lifeCycle = lifeCycleState,
+                                fullScreenMode = isFullScreenBoolean,
+                                movieViewModel = movieViewModel,
+                                context = context
                             )
                         }
 
@@ -174,4 +172,9 @@ fun MovieScreen(
 }
 
 fun Context.requestOrientation(isFullScreenBoolean: Boolean) {
+    (this as ComponentActivity).requestedOrientation =
+        if (isFullScreenBoolean)
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        else
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }

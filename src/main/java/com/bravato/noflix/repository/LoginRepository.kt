@@ -1,0 +1,5 @@
+package com.bravato.noflix.repository
+
+import javax.inject.Inject
+
+class LoginRepository @Inject constructor()
