@@ -90,11 +90,14 @@ class MovieScreenTest {
 
     private fun SemanticsNodeInteractionCollection.exists() = fetchSemanticsNodes().isNotEmpty()
 
-    private fun playerView(view: View? = null): PlayerView? {
-        var root = view
-        if (root == null) scenario.onActivity { root = it.window.decorView }
-        return root as? PlayerView ?: (root as? ViewGroup)?.children?.firstNotNullOfOrNull { playerView(it) }
+    private fun playerView(): PlayerView? {
+        var screen: View? = null
+        scenario.onActivity { screen = it.window.decorView }
+        return screen!!.findPlayerView()
     }
+
+    private fun View.findPlayerView(): PlayerView? =
+        this as? PlayerView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.findPlayerView() }
 
     private fun fullScreenButton() = playerView()!!.findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)
 
