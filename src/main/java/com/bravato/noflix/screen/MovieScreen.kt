@@ -49,27 +49,22 @@ fun MovieScreen(
 
         // Playback starts only once both the response and its inner data are non-null.
         movieState.value.data?.data?.let {
-            val url = Uri.parse(it.url)
-
-            movieViewModel.playMovie(url)
+            movieViewModel.playMovie(Uri.parse(it.url))
         }
     }
 
     DisposableEffect(lifecycleOwner) {
 
-        val observer: (LifecycleOwner, Lifecycle.Event) -> Unit =
-            { _, event ->
+        val lifecycleEventObserver = LifecycleEventObserver { _, event ->
 
-                if (event == Lifecycle.Event.ON_CREATE) {
-                    // addObserver replays past events to a new observer, so ON_CREATE arrives even
-                    // though the screen is already created, and the movie loads each time this
-                    // effect registers.
-                    movieViewModel.movie(idMovie)
-                }
-                lifeCycleState.value = event
+            if (event == Lifecycle.Event.ON_CREATE) {
+                // addObserver replays past events to a new observer, so ON_CREATE arrives even
+                // though the screen is already created, and the movie loads each time this
+                // effect registers.
+                movieViewModel.movie(idMovie)
             }
-
-        val lifecycleEventObserver = LifecycleEventObserver(observer)
+            lifeCycleState.value = event
+        }
 
         lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
 
@@ -81,7 +76,7 @@ fun MovieScreen(
     }
 
     // In full screen mode, back returns to portrait instead of leaving the screen
-    val handleBack: () -> Unit = {
+    BackHandler {
         if (isFullScreenBoolean.value) {
 
             (context as ComponentActivity).requestedOrientation =
@@ -92,8 +87,6 @@ fun MovieScreen(
             navController.popBackStack()
         }
     }
-
-    BackHandler(onBack = handleBack)
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
