@@ -151,7 +151,7 @@ fun MovieScreen(
                         item {
 
                             // A null rating stays null rather than turning into zero.
-                            RatingMovieComposable(movieState.value.data?.data?.rating?.toDouble())
+                            RatingMovieComposable(movieState.value.data?.data?.rating)
                         }
                     }
                 }
