@@ -1,9 +1,7 @@
 package com.bravato.noflix.screen
 
 import android.content.Context
-import android.content.pm.ActivityInfo
 import android.view.View
-import androidx.activity.ComponentActivity
 import androidx.annotation.OptIn
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -42,11 +40,7 @@ fun LazyItemScope.MovieScreenPlayerItem(
         setFullscreenButtonClickListener {
           fullScreenMode.value = it
 
-          (context as ComponentActivity).requestedOrientation =
-            if (it)
-              ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            else
-              ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+          context.requestOrientation(it)
         }
 
         // Both views come from the default controller layout; if either id is absent, the alpha
